@@ -1,0 +1,20 @@
+package app.analytics.tasks;
+
+import app.payment.sdk.core.analytics.api.AnalyticsSink;
+
+public class AnalyticsSendTask implements Runnable {
+
+    public final AnalyticsSink sink;
+    public final StringBuilder builder;
+
+    public AnalyticsSendTask(AnalyticsDispatcher dispatcher, AnalyticsSink sink, StringBuilder builder) {
+        this.sink = sink;
+        this.builder = builder;
+    }
+
+    @Override
+    public void run() {
+        String payload = builder.toString();
+        sink.send(payload);
+    }
+}

@@ -1,0 +1,3 @@
+package app.bridge.view;
+
+public interface ViewBridgeHost { }

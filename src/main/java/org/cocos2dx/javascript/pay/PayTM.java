@@ -1,0 +1,100 @@
+package org.cocos2dx.javascript.pay;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
+import com.paytm.pgsdk.TransactionManager;
+
+import org.cocos2dx.javascript.AppActivity;
+
+public class PayTM {
+
+    private static PayTM instance;
+
+    private static String TAG = "====payTM";
+
+    private AppActivity appActivity = null;
+    public static boolean calling = false;
+
+    public static PayTM getInstance() {
+        if (instance == null)
+            instance = new PayTM();
+        return instance;
+    }
+
+    public static int PAYTM_REQUEST_CODE = 99;
+
+    private void launchPay(String str_param) {
+
+        PayTM payTM = PayTM.getInstance();
+        JSONObject params = JSONObject.parseObject(str_param);
+
+        String orderId = params.getString("orderId");
+        String mid = params.getString("mid");
+        String txnToken = params.getString("token");
+        String amount =  params.getString("amount");
+        String callBackUrl = params.getString("backUrl");
+
+        PaytmOrder Order = new PaytmOrder(orderId,mid,txnToken,amount,callBackUrl);
+        TransactionManager Service = new TransactionManager(Order, new PaytmPaymentTransactionCallback() {
+            @Override
+            public void a(Bundle inResponse) {
+                Toast.makeText(payTM.appActivity, "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
+                PayUtil.payCallback("3");
+            }
+
+            @Override
+            public void b(String networkError) {
+                PayUtil.payCallback("1");
+            }
+
+            @Override
+            public void a(String inErrorMessage, Bundle inResponse) {
+                PayUtil.payCallback("0");
+            }
+
+            @Override
+            public void a() {
+                PayUtil.payCallback("1");
+            }
+
+            @Override
+            public void b() {
+                PayUtil.payCallback("0");
+            }
+
+            @Override
+            public void a(String inErrorMessage) {
+                PayUtil.payCallback("1");
+            }
+        });
+
+        Service.startTransaction(payTM.appActivity, PAYTM_REQUEST_CODE);
+
+    }
+
+    public static boolean pay(String orderData) {
+        PayTM.calling = true;
+        PayTM.getInstance().launchPay(orderData);
+        return true;
+    }
+
+    public void init(AppActivity appActivity) {
+        this.appActivity = appActivity;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        PayTM.calling = false;
+        String code = "1";
+        if (requestCode == PayTM.PAYTM_REQUEST_CODE && data != null) {
+            Toast.makeText(appActivity, data.getStringExtra("nativeSdkForMerchantMessage")
+                    + data.getStringExtra("response"), Toast.LENGTH_SHORT).show();
+            code = "3";
+        }
+        PayUtil.payCallback(code);
+    }
+}

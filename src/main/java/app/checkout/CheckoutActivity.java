@@ -61,7 +61,6 @@ public class CheckoutActivity extends AppCompatActivity {
             this.orderDetails = orderMap;
         }
         if (!validateIntentDataWithPreviousTransactionData(this.orderDetails)) {
-            this.responseHandler = new ResponseHandler();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("txStatus", PaymentEventType.PaymentStatus.PENDING.name());
             this.responseHandler.finishWithResult(this, map);
@@ -120,6 +119,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.preferencesRepository = new PreferencesStore();
+        this.responseHandler = new ResponseHandler();
         this.preferencesRepository.load(this);
         try {
             setRequestedOrientation(getOrientation() == 0 ? 1 : 0);

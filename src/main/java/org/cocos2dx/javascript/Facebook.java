@@ -149,7 +149,7 @@ public class Facebook
     private void registerShareCallback()
     {
         Facebook facebook = Facebook.getInstance();
-        shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+        FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel()
             {
@@ -167,7 +167,9 @@ public class Facebook
             {
                 facebook.callJsShareCb(CallbackStatus.SUCCESS, MSG_SHARE_SUCCESS);
             }
-        });
+        };
+        shareDialog.registerCallback(callbackManager, shareCallback);
+        messageDialog.registerCallback(callbackManager, shareCallback);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.analyse;
 import com.kochava.base.Tracker;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Common;
 
 public class Kochava {
     private static Kochava instance;
@@ -20,6 +21,6 @@ public class Kochava {
         this.appActivity = appActivity;
 
         Tracker.configure(new Tracker.Configuration(appActivity)
-                .setAppGuid("YOUR_KOCHAVA_APP_GUID"));
+                .setAppGuid(Common.KOCHAVA_APP_ID));
     }
 }

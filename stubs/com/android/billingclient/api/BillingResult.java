@@ -1,0 +1,14 @@
+// Stand-in for Google Play Billing's result: a response code.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int code;
+
+    BillingResult(int code) {
+        this.code = code;
+    }
+
+    public int a() {
+        return code;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Play Billing's product query: the product ids asked for.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+
+    private SkuDetailsParams(List<String> skus) {
+        this.skus = skus;
+    }
+
+    public static Builder d() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = skus;
+            return this;
+        }
+
+        // The stand-in store only sells in-app products, so the type is not kept.
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams a() {
+            return new SkuDetailsParams(skus);
+        }
+    }
+}

@@ -54,7 +54,6 @@ public class AnalyticsDispatcher {
                 out.write(payload.getBytes(StandardCharsets.UTF_8));
             }
             if (connection.getResponseCode() / 100 != 2) {
-                connection.disconnect();
                 return new AnalyticsRetryTask(this, callback, sent);
             }
             StringBuilder answer = new StringBuilder();

@@ -1,6 +1,7 @@
 package app.bridge.js;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import app.payment.sdk.checkout.web.ShowOtpScreenTask;
@@ -24,6 +25,6 @@ public class OtpJsBridge {
             return;
         }
 
-        new Handler().postDelayed(new ShowOtpScreenTask(activity, cvvNeeded, goToNetBanking), 100);
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowOtpScreenTask(activity, cvvNeeded, goToNetBanking), 100);
     }
 }

@@ -62,8 +62,8 @@ public class AndroidHotfix
                     Toast.makeText(appActivity, "Download failed.", Toast.LENGTH_SHORT).show();
                     break;
             }
-            c.close();
         }
+        c.close();
     }
 
     private void load(final String infoObj)

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,6 +23,7 @@ import com.facebook.share.widget.MessageDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.umeng.umcrash.UMCrash;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -210,7 +212,10 @@ public class Facebook
             {
                 URL myfileurl = new URL(imgURL);
                 Bitmap qrcodeBitmap = QRCodeUtil.createQRCodeBitmap(url, size, size);
-                Bitmap bitmap = Watermark.createWaterBitmap(BitmapFactory.decodeStream(myfileurl.openStream()), qrcodeBitmap, position, null);
+                Bitmap bitmap;
+                try (InputStream imageStream = myfileurl.openStream()) {
+                    bitmap = Watermark.createWaterBitmap(BitmapFactory.decodeStream(imageStream), qrcodeBitmap, position, null);
+                }
                 SharePhoto photo = (new SharePhoto.Builder()).setBitmap(bitmap).build();
                 SharePhotoContent shareContent = (new SharePhotoContent.Builder()).addPhoto(photo).setShareHashtag(hashTag).build();
                 if (ShareTarget.FACEBOOK.ordinal() == contentType && ShareDialog.canShow(SharePhotoContent.class)) {
@@ -223,6 +228,8 @@ public class Facebook
         catch(Exception e){
             // catch异常信息
             UMCrash.generateCustomLog(e, Common.UMENG_EXCEPTION);
+            calling = false;
+            Facebook.getInstance().callJsShareCb(CallbackStatus.ERROR, MSG_SHARE_ERROR);
         }
     }
 
@@ -251,6 +258,11 @@ public class Facebook
             whatsAppIntent.setType("image/*");
             whatsAppIntent.putExtra(Intent.EXTRA_STREAM,Uri.parse(imgURL));
         }
-        fb.appActivity.startActivity(whatsAppIntent);
+        try {
+            fb.appActivity.startActivity(whatsAppIntent);
+        } catch (ActivityNotFoundException e) {
+            calling = false;
+            fb.callJsShareCb(CallbackStatus.ERROR, MSG_SHARE_ERROR);
+        }
     }
 }

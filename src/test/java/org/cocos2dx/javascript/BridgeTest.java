@@ -46,13 +46,23 @@ public class BridgeTest extends StartedApp {
         return Robolectric.buildActivity(type, nextStarted().setClass(activity, type)).setup().get();
     }
 
+    // The web page calls its interfaces on a thread of its own
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+        bridgeThread.start();
+        bridgeThread.join();
+        assertNull(thrown[0]);
+    }
+
     @Test
-    public void otpScreenOpensAfter100msWhenEnabled() {
+    public void otpScreenOpensAfter100msWhenEnabled() throws InterruptedException {
         CFPaymentActivity checkout = screen(CFPaymentActivity.class, "o-otp");
         ViewGroup content = checkout.findViewById(android.R.id.content);
         OtpJsBridge bridge = (OtpJsBridge) shadowOf((android.webkit.WebView) content.getChildAt(0)).getJavascriptInterface("OtpBridge");
 
-        bridge.showOTPScreen(1, 0);
+        onBridgeThread(() -> bridge.showOTPScreen(1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -60,7 +70,7 @@ public class BridgeTest extends StartedApp {
 
         ShadowAlertDialog.reset();
         checkout.otpHandler.enabled = false;
-        bridge.showOTPScreen(0, 1);
+        onBridgeThread(() -> bridge.showOTPScreen(0, 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }

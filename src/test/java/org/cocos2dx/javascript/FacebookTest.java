@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -98,5 +99,11 @@ public class FacebookTest extends StartedApp {
         Intent image = nextStarted();
         assertEquals("image/*", image.getType());
         assertEquals(Uri.parse("https://game.example/a.png"), image.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // WhatsApp not installed: the share fails and is reported
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Facebook.shareWhatsApp("{\"contentType\":0,\"title\":\"Play with me\",\"link\":\"https://game.example/invite\"}");
+        assertNull(nextStarted());
+        assertEquals(String.format(SHARE_CALLBACK, 2, "share failed"), lastScript());
     }
 }

@@ -5,7 +5,6 @@ package com.cashfree.pg;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.payment.sdk.core.preferences.data.PreferencesData;
 import app.payment.sdk.core.preferences.store.PreferencesStore;
 
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
@@ -50,7 +49,7 @@ public class CFPaymentService {
     private void start(Activity activity, Map<String, String> params, String token, String stage, String pkg) {
         PreferencesStore store = new PreferencesStore();
         store.load(activity);
-        HashMap<String, String> values = ((PreferencesData) store.dataHost).values;
+        HashMap<String, String> values = store.data.values;
         values.putAll(params);
         values.put("tokenData", token);
         values.put("stage", stage);

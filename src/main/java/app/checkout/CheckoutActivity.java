@@ -1,6 +1,5 @@
 package app.checkout;
 
-import app.payment.sdk.core.preferences.data.PreferencesData;
 import app.payment.sdk.core.preferences.store.PreferencesStore;
 import app.payment.sdk.core.eventlog.EventLogLookup;
 import app.payment.sdk.core.analytics.api.AnalyticsCallback;
@@ -17,8 +16,6 @@ import java.util.HashMap;
 
 public class CheckoutActivity extends AppCompatActivity {
 
-    private static final String TAG = "a.a.a.d.a";
-
     public HashMap<String, String> orderDetails;
 
     public PreferencesStore preferencesRepository;
@@ -30,11 +27,11 @@ public class CheckoutActivity extends AppCompatActivity {
         if (null != orderMap && orderMap.containsKey("orderId") && orderMap.containsKey("tokenData")) {
             String orderId = orderMap.get("orderId");
             String tokenData = orderMap.get("tokenData");
-            String lastOrderID = ((PreferencesData) this.preferencesRepository.dataHost).values.get("lastOrderID");
+            String lastOrderID = this.preferencesRepository.data.values.get("lastOrderID");
             if (lastOrderID == null) {
                 lastOrderID = "";
             }
-            String lastTokenData = ((PreferencesData) this.preferencesRepository.dataHost).values.get("lastTokenData");
+            String lastTokenData = this.preferencesRepository.data.values.get("lastTokenData");
             if (lastTokenData == null) {
                 lastTokenData = "";
             }
@@ -48,7 +45,7 @@ public class CheckoutActivity extends AppCompatActivity {
     public boolean getConfirmOnExit() {
         PreferencesStore repository = this.preferencesRepository;
         String defaultValue = Boolean.TRUE.toString();
-        String str = ((PreferencesData) repository.dataHost).values.get("confirmOnExit");
+        String str = repository.data.values.get("confirmOnExit");
         if (str == null) {
             str = defaultValue;
         }
@@ -56,7 +53,7 @@ public class CheckoutActivity extends AppCompatActivity {
     }
 
     public void getExtras() {
-        HashMap<String, String> orderMap = ((PreferencesData) this.preferencesRepository.dataHost).values;
+        HashMap<String, String> orderMap = this.preferencesRepository.data.values;
         if (orderMap != null) {
             this.orderDetails = orderMap;
         }
@@ -70,15 +67,15 @@ public class CheckoutActivity extends AppCompatActivity {
         }
         PreferencesStore repository = this.preferencesRepository;
         Object obj = this.orderDetails.get("orderId");
-        ((PreferencesData) repository.dataHost).values.put("lastOrderID", String.valueOf(obj));
+        repository.data.values.put("lastOrderID", String.valueOf(obj));
         repository = this.preferencesRepository;
         obj = this.orderDetails.get("tokenData");
-        ((PreferencesData) repository.dataHost).values.put("lastTokenData", String.valueOf(obj));
+        repository.data.values.put("lastTokenData", String.valueOf(obj));
         this.preferencesRepository.save(this);
     }
 
     public int getOrientation() {
-        String str = ((PreferencesData) this.preferencesRepository.dataHost).values.get("orientation");
+        String str = this.preferencesRepository.data.values.get("orientation");
         if (str == null) {
             str = "0";
         }
@@ -94,14 +91,10 @@ public class CheckoutActivity extends AppCompatActivity {
         String eventLog = String.valueOf(this.paymentEventLog);
         HashMap<String, String> hashMap = new HashMap();
         hashMap.put("eventLog", eventLog);
-        String logMessage = "Payment events Logged : " + eventLog;
         AnalyticsClient analyticsClient = new AnalyticsClient();
-        getApplicationContext();
         analyticsClient.send(getStage(), hashMap, null, new AnalyticsCallback() {
             @Override
             public void onError(String str) {
-                String tag = TAG;
-                String errorMessage = "Analytics Error: " + str;
             }
         });
     }

@@ -1,7 +1,5 @@
 package app.gpay;
 
-import app.payment.sdk.checkout.OrderPaymentActivity;
-
 import com.cashfree.pg.ui.gpay.GooglePayActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -18,18 +16,12 @@ public class GpayCheckResultHandler implements OnCompleteListener<Boolean> {
     public void onComplete(Task<Boolean> task) {
         try {
             if (task.getResult(RuntimeException.class)) {
-                OrderPaymentActivity paymentActivity = activity;
-                String tag = GooglePayActivity.TAG;
-                paymentActivity.createOrder(paymentActivity.orderType);
+                activity.createOrder(activity.orderType);
             } else {
-                OrderPaymentActivity paymentActivity = activity;
-                String tag = GooglePayActivity.TAG;
-                paymentActivity.failureResponse("Either you don't have gpay app or it has not been configure with your bank",false);
+                activity.failureResponse("Either you don't have gpay app or it has not been configure with your bank",false);
             }
         } catch (RuntimeException e) {
-            OrderPaymentActivity paymentActivity = activity;
-            String tag = GooglePayActivity.TAG;
-            paymentActivity.failureResponse("Unknown Error Occurred.", false);
+            activity.failureResponse("Unknown Error Occurred.", false);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.gpay;
 
-import app.payment.sdk.core.preferences.data.PreferencesData;
 import app.payment.sdk.core.preferences.store.PreferencesStore;
 import app.payment.sdk.model.PaymentEventType;
 
@@ -57,9 +56,9 @@ public class GpayUtils {
         String target = !endPoint.equalsIgnoreCase("TEST") ? "com.phonepe.app" : "com.phonepe.app.preprod";
         try {
             info = context.getPackageManager().getPackageInfo(target, PackageManager.GET_ACTIVITIES);
-            versionCode = (long) info.versionCode;
+            versionCode = info.versionCode;
             Log.d("phonePeVersionCode", String.valueOf(versionCode));
-            ((PreferencesData) preferencesStore.dataHost).values.put("phonePeVersionCode", String.valueOf(versionCode));
+            preferencesStore.data.values.put("phonePeVersionCode", String.valueOf(versionCode));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("PHONEPE :", String.format("failed to get package info for package name = {%s}, exception message = {%s}", target, e.getMessage()));
         }
@@ -71,7 +70,7 @@ public class GpayUtils {
         if (versionCode > 94033) {
             Intent upiIntent = new Intent();
             upiIntent.setData(Uri.parse(String.format("%s://%s", "upi", "pay")));
-            List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(upiIntent, 65536);
+            List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(upiIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list != null) {
                 for (ResolveInfo ri : list) {
                     String pName = ri.activityInfo.packageName;

@@ -4,16 +4,16 @@ import app.payment.sdk.core.analytics.api.AnalyticsCallback;
 
 public class AnalyticsErrorTask implements Runnable {
 
-    public final AnalyticsCallback sink;
+    public final AnalyticsCallback callback;
     public final Exception error;
 
-    public AnalyticsErrorTask(AnalyticsDispatcher dispatcher, AnalyticsCallback sink, Exception e) {
-        this.sink = sink;
+    public AnalyticsErrorTask(AnalyticsDispatcher dispatcher, AnalyticsCallback callback, Exception e) {
+        this.callback = callback;
         this.error = e;
     }
 
     @Override
     public void run() {
-        sink.onError(error.toString());
+        callback.onError(error.toString());
     }
 }

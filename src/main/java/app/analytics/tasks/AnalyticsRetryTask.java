@@ -4,17 +4,16 @@ import app.payment.sdk.core.analytics.api.AnalyticsCallback;
 
 public class AnalyticsRetryTask implements Runnable {
 
-    public final AnalyticsCallback sink;
+    public final AnalyticsCallback callback;
     public final StringBuilder builder;
 
-    public AnalyticsRetryTask(AnalyticsDispatcher dispatcher, AnalyticsCallback sink, StringBuilder builder) {
-        this.sink = sink;
+    public AnalyticsRetryTask(AnalyticsDispatcher dispatcher, AnalyticsCallback callback, StringBuilder builder) {
+        this.callback = callback;
         this.builder = builder;
     }
 
     @Override
     public void run() {
-        String payload = builder.toString();
-        sink.onError(payload);
+        callback.onError(builder.toString());
     }
 }

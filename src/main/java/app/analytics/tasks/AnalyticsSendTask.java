@@ -14,7 +14,6 @@ public class AnalyticsSendTask implements Runnable {
 
     @Override
     public void run() {
-        String payload = builder.toString();
-        sink.send(payload);
+        sink.send(builder.toString());
     }
 }

@@ -22,21 +22,18 @@ public class JsPaymentBridge {
 
     @JavascriptInterface
     public void paymentResponse(String response) {
-        Object payload;
         HashMap<String, String> map = new HashMap();
         try {
             JSONObject jsonObj = new JSONObject(response);
-            Iterator<?> keys = jsonObj.keys();
+            Iterator<String> keys = jsonObj.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (key != null) {
-                    payload = jsonObj.get(key);
-                    map.put(key, String.valueOf(payload));
+                    map.put(key, String.valueOf(jsonObj.get(key)));
                 }
 
             }
         } catch (JSONException e) {
-            payload = e.toString();
         }
 
         CFPaymentActivity activity = (CFPaymentActivity) host;

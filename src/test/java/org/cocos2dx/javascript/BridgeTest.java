@@ -20,7 +20,6 @@ import app.bridge.js.JsActionListener;
 import app.bridge.js.OtpJsBridge;
 import app.gpay.GpayCheckCallback;
 import app.gpay.GpayUtils;
-import app.payment.sdk.core.preferences.data.PreferencesData;
 import app.payment.sdk.core.preferences.store.PreferencesStore;
 
 import com.cashfree.pg.CFPaymentService;
@@ -137,7 +136,7 @@ public class BridgeTest extends StartedApp {
 
         installPhonePe("com.phonepe.app", 94033);
         assertFalse(GpayUtils.isPhonePeInstalled(activity, "PROD", store));
-        assertEquals("94033", ((PreferencesData) store.dataHost).values.get("phonePeVersionCode"));
+        assertEquals("94033", store.data.values.get("phonePeVersionCode"));
 
         installPhonePe("com.phonepe.app", 94034);
         assertTrue(GpayUtils.isPhonePeInstalled(activity, "PROD", store));

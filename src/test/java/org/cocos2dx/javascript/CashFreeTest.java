@@ -17,7 +17,6 @@ import app.bridge.js.JsPaymentBridge;
 import app.payment.sdk.core.analytics.api.AnalyticsCallback;
 import app.payment.sdk.core.analytics.api.AnalyticsClient;
 import app.payment.sdk.core.analytics.api.AnalyticsSink;
-import app.payment.sdk.core.preferences.data.PreferencesData;
 
 import com.cashfree.pg.CFPaymentService;
 import com.cashfree.pg.ui.web_checkout.CFPaymentActivity;
@@ -156,7 +155,7 @@ public class CashFreeTest extends StartedApp {
         params.put("orderId", "o-5");
         CFPaymentService.a().a(activity, params, "tok", "TEST");
         checkout = checkout(nextStarted());
-        ((PreferencesData) checkout.preferencesRepository.dataHost).values.put("confirmOnExit", "false");
+        checkout.preferencesRepository.data.values.put("confirmOnExit", "false");
         checkout.onBackPressed();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("CANCELLED", shadowOf(checkout).getResultIntent().getStringExtra("txStatus"));

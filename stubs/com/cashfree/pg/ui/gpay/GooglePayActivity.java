@@ -11,8 +11,6 @@ import app.payment.sdk.checkout.OrderPaymentActivity;
 import com.google.android.gms.tasks.Tasks;
 
 public class GooglePayActivity extends OrderPaymentActivity {
-    public static final String TAG = "GooglePayActivity";
-
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

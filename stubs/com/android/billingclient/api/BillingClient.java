@@ -63,7 +63,7 @@ public class BillingClient {
         return new BillingResult(BillingResponseCode.OK);
     }
 
-    public Purchase.PurchasesResult a(String skuType) {
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), new ArrayList<>(unconsumed));
     }
 
@@ -85,11 +85,11 @@ public class BillingClient {
             return this;
         }
 
-        public Builder a() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient b() {
+        public BillingClient build() {
             return new BillingClient(context, listener);
         }
     }

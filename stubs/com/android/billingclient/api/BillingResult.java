@@ -8,7 +8,7 @@ public class BillingResult {
         this.code = code;
     }
 
-    public int a() {
+    public int getResponseCode() {
         return code;
     }
 }

@@ -19,20 +19,20 @@ public class Purchase {
         this.token = token;
     }
 
-    public String a() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public String b() {
+    public String getSku() {
         return sku;
     }
 
-    public String c() {
+    public String getPurchaseToken() {
         return token;
     }
 
     // The stand-in store only makes paid purchases.
-    public int d() {
+    public int getPurchaseState() {
         return PurchaseState.PURCHASED;
     }
 
@@ -45,11 +45,11 @@ public class Purchase {
             this.purchases = purchases;
         }
 
-        public BillingResult a() {
+        public BillingResult getBillingResult() {
             return result;
         }
 
-        public List<Purchase> b() {
+        public List<Purchase> getPurchasesList() {
             return purchases;
         }
     }

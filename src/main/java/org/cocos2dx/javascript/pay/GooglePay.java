@@ -72,9 +72,9 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
     private void queryDetails() {
         List<String> skuList = new ArrayList<>();
         skuList.add(skuId);
-        SkuDetailsParams.Builder params = SkuDetailsParams.d();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        billingClient.querySkuDetailsAsync(params.a(), this);
+        billingClient.querySkuDetailsAsync(params.build(), this);
     }
 
     public void init(AppActivity appActivity) {
@@ -82,8 +82,8 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
 
         this.billingClient = BillingClient.newBuilder(appActivity)
                 .setListener(this)
-                .a()
-                .b();
+                .enablePendingPurchases()
+                .build();
 
         connectGooglePlay();
     }
@@ -97,28 +97,28 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
     private void handlePurchases(BillingResult billingResult, List<Purchase> purchases) {
         if (billingResult == null) return;
 
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK && purchases != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
             String code = "1";
-            if (billingResult.a() == BillingClient.BillingResponseCode.USER_CANCELED)
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED)
                 code = "0";
             PayUtil.payCallback(code);
         }
     }
 
     void handlePurchase(Purchase purchase) {
-        if (Purchase.PurchaseState.PURCHASED == purchase.d()) {
+        if (Purchase.PurchaseState.PURCHASED == purchase.getPurchaseState()) {
             ConsumeParams consumeParams =
-                    ConsumeParams.b()
-                            .a(purchase.c())
-                            .a();
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
+                            .build();
             HashMap<String, String> obj = new HashMap<>();
-            obj.put("token", purchase.c());
-            obj.put("packageName", purchase.a());
-            obj.put("productId", purchase.b());
+            obj.put("token", purchase.getPurchaseToken());
+            obj.put("packageName", purchase.getPackageName());
+            obj.put("productId", purchase.getSku());
 
             ConsumeResponseListener listener = this;
             billingClient.consumeAsync(consumeParams, listener);
@@ -128,13 +128,13 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
 
     public void queryPurchases() {
         if (!connected) return;
-        Purchase.PurchasesResult queried = billingClient.a(BillingClient.SkuType.INAPP);
-        handlePurchases(queried.a(), queried.b());
+        Purchase.PurchasesResult queried = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
+        handlePurchases(queried.getBillingResult(), queried.getPurchasesList());
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             this.connected = true;
             if (skuId != null) {
                 queryDetails();
@@ -147,7 +147,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (skuId == null) return;
         skuId = null;
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             for (SkuDetails skuDetails : skuDetailsList) {
                 GooglePay.getInstance().launchBill(skuDetails);
             }
@@ -161,8 +161,8 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
 
         // Build the flow params for skuDetails and launch the billing flow.
         BillingFlowParams billingParams =
-                BillingFlowParams.j().setSkuDetails(skuDetails).a();
-        int responseCode = billingClient.launchBillingFlow(activity, billingParams).a();
+                BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
+        int responseCode = billingClient.launchBillingFlow(activity, billingParams).getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK)
             PayUtil.payCallback(BillingClient.BillingResponseCode.USER_CANCELED == responseCode ? "0" : "1");
     }
@@ -174,7 +174,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
 
     @Override
     public void onConsumeResponse(BillingResult billingResult,  String purchaseToken) {
-        int v = billingResult.a();
+        int v = billingResult.getResponseCode();
     }
 
 

@@ -11,19 +11,19 @@ public class AccessToken {
         this.expiresAt = expiresAt;
     }
 
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    public static void setCurrent(AccessToken token) {
+    public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 
-    public boolean m() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expiresAt;
     }
 }

@@ -20,7 +20,7 @@ public class LoginManager {
         return instance;
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent().setPackage("com.facebook.katana")
                 .putExtra("permissions", String.join(",", permissions));
         activity.startActivityForResult(intent, REQUEST_CODE);
@@ -32,12 +32,12 @@ public class LoginManager {
             if (TextUtils.isEmpty(token)) {
                 return null;
             }
-            AccessToken.setCurrent(new AccessToken(token, data.getLongExtra("expires_at", Long.MAX_VALUE)));
-            return new LoginResult(AccessToken.a());
+            AccessToken.setCurrentAccessToken(new AccessToken(token, data.getLongExtra("expires_at", Long.MAX_VALUE)));
+            return new LoginResult(AccessToken.getCurrentAccessToken());
         });
     }
 
     public void logOut() {
-        AccessToken.setCurrent(null);
+        AccessToken.setCurrentAccessToken(null);
     }
 }

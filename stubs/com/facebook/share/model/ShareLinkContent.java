@@ -22,7 +22,7 @@ public class ShareLinkContent extends ShareContent {
         private Uri uri;
         private ShareHashtag hashtag;
 
-        public Builder a(Uri uri) {
+        public Builder setContentUrl(Uri uri) {
             this.uri = uri;
             return this;
         }

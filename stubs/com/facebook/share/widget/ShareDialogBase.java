@@ -31,7 +31,7 @@ public abstract class ShareDialogBase {
         callbackManager.register(requestCode, callback, data -> new Sharer.Result());
     }
 
-    public void b(ShareContent content) {
+    public void show(ShareContent content) {
         Intent intent = new Intent(Intent.ACTION_SEND).setPackage(appPackage);
         content.putInto(intent);
         activity.startActivityForResult(intent, requestCode);

@@ -93,14 +93,14 @@ public class Facebook
     {
         calling = true;
         Facebook fb = Facebook.getInstance();
-        AccessToken accessToken = AccessToken.a();
-        boolean isLoggedIn = accessToken != null && !accessToken.m();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
 
         if (isLoggedIn)
         {
             LoginManager.getInstance().logOut();
         }
-        LoginManager.getInstance().a(fb.appActivity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(fb.appActivity, Arrays.asList("public_profile"));
     }
 
     private void callJsLoginCb(CallbackStatus status, String msg, String token) {
@@ -142,7 +142,7 @@ public class Facebook
             @Override
             public void onSuccess(LoginResult loginResult)
             {
-                String accessToken = loginResult.a().d();
+                String accessToken = loginResult.getAccessToken().getToken();
                 facebook.callJsLoginCb(CallbackStatus.SUCCESS, MSG_login_SUCCESS, accessToken);
             }
         });
@@ -202,11 +202,11 @@ public class Facebook
 
             if (ShareContentType.LINK.ordinal() == shareContentType) {
                 Uri uri = Uri.parse(url);
-                ShareLinkContent shareContent = (new ShareLinkContent.Builder()).a(uri).setShareHashtag(hashTag).build();
+                ShareLinkContent shareContent = (new ShareLinkContent.Builder()).setContentUrl(uri).setShareHashtag(hashTag).build();
                 if (ShareTarget.FACEBOOK.ordinal() == contentType && ShareDialog.canShow(ShareLinkContent.class)) {
-                    fb.shareDialog.b(shareContent);
+                    fb.shareDialog.show(shareContent);
                 } else if (ShareTarget.MESSENGER.ordinal() == contentType && MessageDialog.canShow(ShareLinkContent.class)) {
-                    fb.messageDialog.b(shareContent);
+                    fb.messageDialog.show(shareContent);
                 }
             } else if (ShareContentType.IMAGE.ordinal() == shareContentType)
             {
@@ -219,9 +219,9 @@ public class Facebook
                 SharePhoto photo = (new SharePhoto.Builder()).setBitmap(bitmap).build();
                 SharePhotoContent shareContent = (new SharePhotoContent.Builder()).addPhoto(photo).setShareHashtag(hashTag).build();
                 if (ShareTarget.FACEBOOK.ordinal() == contentType && ShareDialog.canShow(SharePhotoContent.class)) {
-                    fb.shareDialog.b(shareContent);
+                    fb.shareDialog.show(shareContent);
                 } else if (ShareTarget.MESSENGER.ordinal() == contentType && MessageDialog.canShow(SharePhotoContent.class)) {
-                    fb.messageDialog.b(shareContent);
+                    fb.messageDialog.show(shareContent);
                 }
             }
         }

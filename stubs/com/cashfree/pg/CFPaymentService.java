@@ -20,7 +20,7 @@ public class CFPaymentService {
     private int orientation;
     private String upiPackage;
 
-    public static CFPaymentService a() {
+    public static CFPaymentService getCFPaymentServiceInstance() {
         if (instance == null) {
             instance = new CFPaymentService();
         }
@@ -28,21 +28,21 @@ public class CFPaymentService {
     }
 
     // 0 portrait, 1 landscape
-    public void a(int orientation) {
+    public void setOrientation(int orientation) {
         this.orientation = orientation;
     }
 
-    public void a(String upiPackage) {
+    public void selectUpiClient(String upiPackage) {
         this.upiPackage = upiPackage;
     }
 
     // Web checkout
-    public void a(Activity activity, Map<String, String> params, String token, String stage) {
+    public void doPayment(Activity activity, Map<String, String> params, String token, String stage) {
         start(activity, params, token, stage, null);
     }
 
     // UPI payment
-    public void b(Activity activity, Map<String, String> params, String token, String stage) {
+    public void upiPayment(Activity activity, Map<String, String> params, String token, String stage) {
         start(activity, params, token, stage, upiPackage);
     }
 

@@ -4,15 +4,15 @@ package com.paytm.pgsdk;
 import android.os.Bundle;
 
 public interface PaytmPaymentTransactionCallback {
-    void a(Bundle inResponse);
+    void onTransactionResponse(Bundle inResponse);
 
-    void b(String networkError);
+    void clientAuthenticationFailed(String inErrorMessage);
 
-    void a(String inErrorMessage, Bundle inResponse);
+    void onTransactionCancel(String inErrorMessage, Bundle inResponse);
 
-    void a();
+    void networkNotAvailable();
 
-    void b();
+    void onBackPressedCancelTransaction();
 
-    void a(String inErrorMessage);
+    void someUIErrorOccurred(String inErrorMessage);
 }

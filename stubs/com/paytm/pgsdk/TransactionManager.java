@@ -23,7 +23,7 @@ public class TransactionManager {
         try {
             activity.getPackageManager().getPackageInfo(PAYTM_APP, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            callback.a("Paytm web payment is unavailable", new Bundle());
+            callback.onTransactionCancel("Paytm web payment is unavailable", new Bundle());
             return;
         }
         Intent intent = new Intent().setPackage(PAYTM_APP)

@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class BridgeTest extends StartedApp {
 
     private <T extends Activity> T screen(Class<T> type, String orderId) {
-        CFPaymentService.a().a(activity, Map.of("orderId", orderId), "tok", "PROD");
+        CFPaymentService.getCFPaymentServiceInstance().doPayment(activity, Map.of("orderId", orderId), "tok", "PROD");
         return Robolectric.buildActivity(type, nextStarted().setClass(activity, type)).setup().get();
     }
 

@@ -141,7 +141,7 @@ public class CashFreeTest extends StartedApp {
     public void checkoutScreenRules() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", "o-4");
-        CFPaymentService.a().a(activity, params, "tok", "TEST");
+        CFPaymentService.getCFPaymentServiceInstance().doPayment(activity, params, "tok", "TEST");
         CFPaymentActivity checkout = checkout(nextStarted());
         assertEquals("INR", checkout.orderDetails.get("orderCurrency"));
         assertEquals(CFPaymentActivity.TEST_CHECKOUT_URL, shadowOf(page(checkout)).getLastLoadedUrl());
@@ -153,7 +153,7 @@ public class CashFreeTest extends StartedApp {
 
         // Back without confirming
         params.put("orderId", "o-5");
-        CFPaymentService.a().a(activity, params, "tok", "TEST");
+        CFPaymentService.getCFPaymentServiceInstance().doPayment(activity, params, "tok", "TEST");
         checkout = checkout(nextStarted());
         checkout.preferencesRepository.data.values.put("confirmOnExit", "false");
         checkout.onBackPressed();

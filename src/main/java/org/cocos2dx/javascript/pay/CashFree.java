@@ -104,7 +104,7 @@ public class CashFree  {
 
         CashFree obj = CashFree.getInstance();
 
-        CFPaymentService cfPaymentService = CFPaymentService.a();
+        CFPaymentService cfPaymentService = CFPaymentService.getCFPaymentServiceInstance();
 
         Map<String, String> params = obj.getInputParams(str);
         String token = params.remove(TOKEN);
@@ -129,16 +129,16 @@ public class CashFree  {
                 break;
         }
 
-        cfPaymentService.a(flag);
+        cfPaymentService.setOrientation(flag);
 
         switch (mode){
             case UPI:
                 if(pkg != null)
-                    cfPaymentService.a(pkg);
-                cfPaymentService.b(obj.appActivity, params, token, env);
+                    cfPaymentService.selectUpiClient(pkg);
+                cfPaymentService.upiPayment(obj.appActivity, params, token, env);
                 break;
             case CHECK_OUT:
-                cfPaymentService.a(obj.appActivity, params, token, env);
+                cfPaymentService.doPayment(obj.appActivity, params, token, env);
                 break;
         }
     }

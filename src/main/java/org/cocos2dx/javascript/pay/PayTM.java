@@ -42,33 +42,33 @@ public class PayTM {
         PaytmOrder Order = new PaytmOrder(orderId,mid,txnToken,amount,callBackUrl);
         TransactionManager Service = new TransactionManager(Order, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
                 Toast.makeText(payTM.appActivity, "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
                 PayUtil.payCallback("3");
             }
 
             @Override
-            public void b(String networkError) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 PayUtil.payCallback("1");
             }
 
             @Override
-            public void a(String inErrorMessage, Bundle inResponse) {
+            public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                 PayUtil.payCallback("0");
             }
 
             @Override
-            public void a() {
+            public void networkNotAvailable() {
                 PayUtil.payCallback("1");
             }
 
             @Override
-            public void b() {
+            public void onBackPressedCancelTransaction() {
                 PayUtil.payCallback("0");
             }
 
             @Override
-            public void a(String inErrorMessage) {
+            public void someUIErrorOccurred(String inErrorMessage) {
                 PayUtil.payCallback("1");
             }
         });

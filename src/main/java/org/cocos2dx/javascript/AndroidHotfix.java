@@ -132,7 +132,7 @@ public class AndroidHotfix
         downloadManager = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
 
         // 註冊一個廣播 用於監聽下載完成
-        appActivity.registerReceiver(receiver, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        appActivity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private void installAPK() {
@@ -141,10 +141,10 @@ public class AndroidHotfix
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File apkFile = new File(appStorePath);
-            String packageName = appActivity.getString(R.string.freshchat_file_provider_authority);
-            uri = FileProvider.getUriForFile(appActivity, packageName, apkFile);
+            String authority = appActivity.getString(R.string.freshchat_file_provider_authority);
+            uri = FileProvider.getUriForFile(appActivity, authority, apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(new File(appStorePath));

@@ -125,49 +125,47 @@ public class Facebook
 
     private void registerLoginCallback()
     {
-        Facebook facebook = this;
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>(){
             @Override
             public void onCancel()
             {
-                facebook.callJsLoginCb(CallbackStatus.CANCEL, MSG_login_CANCEL, null);
+                callJsLoginCb(CallbackStatus.CANCEL, MSG_login_CANCEL, null);
             }
 
             @Override
             public void onError(FacebookException error)
             {
-                facebook.callJsLoginCb(CallbackStatus.ERROR, MSG_login_ERROR, null);
+                callJsLoginCb(CallbackStatus.ERROR, MSG_login_ERROR, null);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult)
             {
                 String accessToken = loginResult.getAccessToken().getToken();
-                facebook.callJsLoginCb(CallbackStatus.SUCCESS, MSG_login_SUCCESS, accessToken);
+                callJsLoginCb(CallbackStatus.SUCCESS, MSG_login_SUCCESS, accessToken);
             }
         });
     }
 
     private void registerShareCallback()
     {
-        Facebook facebook = Facebook.getInstance();
         FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
             @Override
             public void onCancel()
             {
-                facebook.callJsShareCb(CallbackStatus.CANCEL, MSG_SHARE_CANCEL);
+                callJsShareCb(CallbackStatus.CANCEL, MSG_SHARE_CANCEL);
             }
 
             @Override
             public void onError(FacebookException error)
             {
-                facebook.callJsShareCb(CallbackStatus.ERROR, MSG_SHARE_ERROR);
+                callJsShareCb(CallbackStatus.ERROR, MSG_SHARE_ERROR);
             }
 
             @Override
             public void onSuccess(Sharer.Result result)
             {
-                facebook.callJsShareCb(CallbackStatus.SUCCESS, MSG_SHARE_SUCCESS);
+                callJsShareCb(CallbackStatus.SUCCESS, MSG_SHARE_SUCCESS);
             }
         };
         shareDialog.registerCallback(callbackManager, shareCallback);
@@ -188,7 +186,7 @@ public class Facebook
 
             JSONObject jsonObject = JSON.parseObject(shareInfo);
 
-            int contentType = (int) jsonObject.get("shareType");
+            int shareTarget = (int) jsonObject.get("shareType");
             int shareContentType = (int) jsonObject.get("contentType");
             int position = (int) jsonObject.get("qrCodeCorner");
             int size = (int) jsonObject.get("qrCodeSize");
@@ -203,9 +201,9 @@ public class Facebook
             if (ShareContentType.LINK.ordinal() == shareContentType) {
                 Uri uri = Uri.parse(url);
                 ShareLinkContent shareContent = (new ShareLinkContent.Builder()).setContentUrl(uri).setShareHashtag(hashTag).build();
-                if (ShareTarget.FACEBOOK.ordinal() == contentType && ShareDialog.canShow(ShareLinkContent.class)) {
+                if (ShareTarget.FACEBOOK.ordinal() == shareTarget && ShareDialog.canShow(ShareLinkContent.class)) {
                     fb.shareDialog.show(shareContent);
-                } else if (ShareTarget.MESSENGER.ordinal() == contentType && MessageDialog.canShow(ShareLinkContent.class)) {
+                } else if (ShareTarget.MESSENGER.ordinal() == shareTarget && MessageDialog.canShow(ShareLinkContent.class)) {
                     fb.messageDialog.show(shareContent);
                 }
             } else if (ShareContentType.IMAGE.ordinal() == shareContentType)
@@ -218,9 +216,9 @@ public class Facebook
                 }
                 SharePhoto photo = (new SharePhoto.Builder()).setBitmap(bitmap).build();
                 SharePhotoContent shareContent = (new SharePhotoContent.Builder()).addPhoto(photo).setShareHashtag(hashTag).build();
-                if (ShareTarget.FACEBOOK.ordinal() == contentType && ShareDialog.canShow(SharePhotoContent.class)) {
+                if (ShareTarget.FACEBOOK.ordinal() == shareTarget && ShareDialog.canShow(SharePhotoContent.class)) {
                     fb.shareDialog.show(shareContent);
-                } else if (ShareTarget.MESSENGER.ordinal() == contentType && MessageDialog.canShow(SharePhotoContent.class)) {
+                } else if (ShareTarget.MESSENGER.ordinal() == shareTarget && MessageDialog.canShow(SharePhotoContent.class)) {
                     fb.messageDialog.show(shareContent);
                 }
             }

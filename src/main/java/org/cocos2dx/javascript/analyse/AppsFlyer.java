@@ -41,15 +41,15 @@ public class AppsFlyer {
         }
 
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("eventValue", eventValueStr);
-        paramsMap.put("eventId", eventId);
-        paramsMap.put("eventType", eventType);
+        paramsMap.put(Common.EVENT_VALUE, eventValueStr);
+        paramsMap.put(Common.EVENT_ID, eventId);
+        paramsMap.put(Common.EVENT_TYPE, eventType);
 
         return paramsMap;
     }
 
     private void record(Map<String, Object> params) {
-        String eventType = (String) params.get("eventType");
+        String eventType = (String) params.get(Common.EVENT_TYPE);
         Log.d(TAG, params.toString());
         AppsFlyerLib.getInstance().logEvent(appActivity, eventType, params);
     }
@@ -72,7 +72,7 @@ public class AppsFlyer {
         if (params != null) {
             String eventType = null;
             // parseParams stores the value as a string
-            int eventValue = Integer.parseInt((String) params.get("eventValue"));
+            int eventValue = Integer.parseInt((String) params.get(Common.EVENT_VALUE));
             if (eventValue == 0)
                 return;
             else if (eventValue > 0)
@@ -80,10 +80,9 @@ public class AppsFlyer {
             else if (eventValue < 0)
                 eventType = "cancel_purchase";
             Map<String, Object> eventValues = new HashMap<>() ;
-            int revenue = eventValue;
-            String contentId = (String) params.get("eventId");
-            String contentType = (String) params.get("eventType");
-            eventValues.put(AFInAppEventParameterName.REVENUE, revenue);
+            String contentId = (String) params.get(Common.EVENT_ID);
+            String contentType = (String) params.get(Common.EVENT_TYPE);
+            eventValues.put(AFInAppEventParameterName.REVENUE, eventValue);
             eventValues.put(AFInAppEventParameterName.CONTENT_TYPE, contentType);
             eventValues.put(AFInAppEventParameterName.CONTENT_ID, contentId);
             AppsFlyerLib.getInstance().logEvent(appActivity, eventType, eventValues);

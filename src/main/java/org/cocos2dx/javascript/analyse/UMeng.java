@@ -67,12 +67,10 @@ public class UMeng {
     }
 
     public void onResume() {
-        UMeng umeng = UMeng.getInstance();
-        MobclickAgent.onResume(umeng.appActivity);
+        MobclickAgent.onResume(appActivity);
     }
 
     public void onPause() {
-        UMeng umeng = UMeng.getInstance();
-        MobclickAgent.onPause(umeng.appActivity);
+        MobclickAgent.onPause(appActivity);
     }
 }

@@ -95,22 +95,20 @@ public class CashFree  {
     private void pay(PaymentMode mode, String str) {
 
 
-        String env = "TEST";
+        String env;
         if (Common.ENV_MODE.PRODUCTION == Common.ENV) {
-            env = "PROD";
+            env = Common.STAGE_PROD;
         } else {
-            env = "TEST";
+            env = Common.STAGE_TEST;
         }
-
-        CashFree obj = CashFree.getInstance();
 
         CFPaymentService cfPaymentService = CFPaymentService.getCFPaymentServiceInstance();
 
-        Map<String, String> params = obj.getInputParams(str);
+        Map<String, String> params = getInputParams(str);
         String token = params.remove(TOKEN);
         String pkg = params.remove(UPI_PACKAGE);
 
-        int orientation = obj.appActivity.getRequestedOrientation();
+        int orientation = appActivity.getRequestedOrientation();
         // switch the game to portrait while paying
         if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
             appActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -135,10 +133,10 @@ public class CashFree  {
             case UPI:
                 if(pkg != null)
                     cfPaymentService.selectUpiClient(pkg);
-                cfPaymentService.upiPayment(obj.appActivity, params, token, env);
+                cfPaymentService.upiPayment(appActivity, params, token, env);
                 break;
             case CHECK_OUT:
-                cfPaymentService.doPayment(obj.appActivity, params, token, env);
+                cfPaymentService.doPayment(appActivity, params, token, env);
                 break;
         }
     }
@@ -171,7 +169,6 @@ public class CashFree  {
                 }
                 bundle.putString("code", "3");
 
-                bundle.getString("txStatus");
                 String status = bundle.getString("txStatus");
                 if (status.equals(PAY_SUCCESS))
                     code = "3";

@@ -120,8 +120,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
             obj.put("packageName", purchase.getPackageName());
             obj.put("productId", purchase.getSku());
 
-            ConsumeResponseListener listener = this;
-            billingClient.consumeAsync(consumeParams, listener);
+            billingClient.consumeAsync(consumeParams, this);
             PayUtil.payCallback("3", JSON.toJSONString(obj));
         }
     }
@@ -157,12 +156,10 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
     }
 
     private void launchBill(SkuDetails skuDetails) {
-        AppActivity activity = this.appActivity;
-
         // Build the flow params for skuDetails and launch the billing flow.
         BillingFlowParams billingParams =
                 BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
-        int responseCode = billingClient.launchBillingFlow(activity, billingParams).getResponseCode();
+        int responseCode = billingClient.launchBillingFlow(appActivity, billingParams).getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK)
             PayUtil.payCallback(BillingClient.BillingResponseCode.USER_CANCELED == responseCode ? "0" : "1");
     }
@@ -174,7 +171,6 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
 
     @Override
     public void onConsumeResponse(BillingResult billingResult,  String purchaseToken) {
-        int v = billingResult.getResponseCode();
     }
 
 

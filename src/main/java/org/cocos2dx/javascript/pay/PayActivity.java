@@ -12,6 +12,8 @@ import com.indian.sweetrummy.R;
 
 import java.util.HashMap;
 
+import org.cocos2dx.javascript.Common;
+
 public class PayActivity extends Activity {
 
     private void startWebView() {
@@ -29,7 +31,7 @@ public class PayActivity extends Activity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("back2SweetRummy")) {
+                if (url.contains(Common.BACK_2_SWEET_RUMMY)) {
                     HashMap<String, String> result = PayUtil.parseUrl(url);
                     PayUtil.payCallback(result.get("resultStatus"));
                     finish();

@@ -30,7 +30,6 @@ public class PayTM {
 
     private void launchPay(String str_param) {
 
-        PayTM payTM = PayTM.getInstance();
         JSONObject params = JSONObject.parseObject(str_param);
 
         String orderId = params.getString("orderId");
@@ -39,11 +38,11 @@ public class PayTM {
         String amount =  params.getString("amount");
         String callBackUrl = params.getString("backUrl");
 
-        PaytmOrder Order = new PaytmOrder(orderId,mid,txnToken,amount,callBackUrl);
-        TransactionManager Service = new TransactionManager(Order, new PaytmPaymentTransactionCallback() {
+        PaytmOrder order = new PaytmOrder(orderId,mid,txnToken,amount,callBackUrl);
+        TransactionManager transactionManager = new TransactionManager(order, new PaytmPaymentTransactionCallback() {
             @Override
             public void onTransactionResponse(Bundle inResponse) {
-                Toast.makeText(payTM.appActivity, "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(appActivity, "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
                 PayUtil.payCallback("3");
             }
 
@@ -73,7 +72,7 @@ public class PayTM {
             }
         });
 
-        Service.startTransaction(payTM.appActivity, PAYTM_REQUEST_CODE);
+        transactionManager.startTransaction(appActivity, PAYTM_REQUEST_CODE);
 
     }
 

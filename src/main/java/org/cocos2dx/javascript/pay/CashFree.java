@@ -158,7 +158,7 @@ public class CashFree  {
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         CashFree.calling = false;
         appActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        String code = "2";
+        String code = Common.PAY_RETRY;
         Map<String, String> result = new HashMap<>();
         if (data != null) {
             Bundle bundle = data.getExtras();
@@ -167,15 +167,15 @@ public class CashFree  {
                     if (bundle.getString(key) != null)
                         Log.d(TAG, key + " : " + bundle.getString(key));
                 }
-                bundle.putString("code", "3");
+                bundle.putString("code", Common.PAY_SUCCESS);
 
                 String status = bundle.getString("txStatus");
                 if (status.equals(PAY_SUCCESS))
-                    code = "3";
+                    code = Common.PAY_SUCCESS;
                 else if (status.equals(PAY_FAILED))
-                    code = "1";
+                    code = Common.PAY_FAILED;
                 else if (status.equals(PAY_CANCELLED))
-                    code = "0";
+                    code = Common.PAY_CANCELLED;
             }
         }
         PayUtil.payCallback(code);

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Common;
 
 public class GooglePay implements BillingClientStateListener, ConsumeResponseListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
 
@@ -102,9 +103,9 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
                 handlePurchase(purchase);
             }
         } else {
-            String code = "1";
+            String code = Common.PAY_FAILED;
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED)
-                code = "0";
+                code = Common.PAY_CANCELLED;
             PayUtil.payCallback(code);
         }
     }
@@ -121,7 +122,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
             obj.put("productId", purchase.getSku());
 
             billingClient.consumeAsync(consumeParams, this);
-            PayUtil.payCallback("3", JSON.toJSONString(obj));
+            PayUtil.payCallback(Common.PAY_SUCCESS, JSON.toJSONString(obj));
         }
     }
 
@@ -151,7 +152,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
                 GooglePay.getInstance().launchBill(skuDetails);
             }
         } else {
-            PayUtil.payCallback("1");
+            PayUtil.payCallback(Common.PAY_FAILED);
         }
     }
 
@@ -161,7 +162,7 @@ public class GooglePay implements BillingClientStateListener, ConsumeResponseLis
                 BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
         int responseCode = billingClient.launchBillingFlow(appActivity, billingParams).getResponseCode();
         if (responseCode != BillingClient.BillingResponseCode.OK)
-            PayUtil.payCallback(BillingClient.BillingResponseCode.USER_CANCELED == responseCode ? "0" : "1");
+            PayUtil.payCallback(BillingClient.BillingResponseCode.USER_CANCELED == responseCode ? Common.PAY_CANCELLED : Common.PAY_FAILED);
     }
 
     @Override

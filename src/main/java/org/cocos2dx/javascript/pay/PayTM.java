@@ -10,6 +10,7 @@ import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.paytm.pgsdk.TransactionManager;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Common;
 
 public class PayTM {
 
@@ -43,32 +44,32 @@ public class PayTM {
             @Override
             public void onTransactionResponse(Bundle inResponse) {
                 Toast.makeText(appActivity, "Payment Transaction response " + inResponse.toString(), Toast.LENGTH_LONG).show();
-                PayUtil.payCallback("3");
+                PayUtil.payCallback(Common.PAY_SUCCESS);
             }
 
             @Override
             public void clientAuthenticationFailed(String inErrorMessage) {
-                PayUtil.payCallback("1");
+                PayUtil.payCallback(Common.PAY_FAILED);
             }
 
             @Override
             public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
-                PayUtil.payCallback("0");
+                PayUtil.payCallback(Common.PAY_CANCELLED);
             }
 
             @Override
             public void networkNotAvailable() {
-                PayUtil.payCallback("1");
+                PayUtil.payCallback(Common.PAY_FAILED);
             }
 
             @Override
             public void onBackPressedCancelTransaction() {
-                PayUtil.payCallback("0");
+                PayUtil.payCallback(Common.PAY_CANCELLED);
             }
 
             @Override
             public void someUIErrorOccurred(String inErrorMessage) {
-                PayUtil.payCallback("1");
+                PayUtil.payCallback(Common.PAY_FAILED);
             }
         });
 
@@ -88,11 +89,11 @@ public class PayTM {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         PayTM.calling = false;
-        String code = "1";
+        String code = Common.PAY_FAILED;
         if (requestCode == PayTM.PAYTM_REQUEST_CODE && data != null) {
             Toast.makeText(appActivity, data.getStringExtra("nativeSdkForMerchantMessage")
                     + data.getStringExtra("response"), Toast.LENGTH_SHORT).show();
-            code = "3";
+            code = Common.PAY_SUCCESS;
         }
         PayUtil.payCallback(code);
     }

@@ -43,9 +43,8 @@ public class CheckoutActivity extends AppCompatActivity {
     }
 
     public boolean getConfirmOnExit() {
-        PreferencesStore repository = this.preferencesRepository;
         String defaultValue = Boolean.TRUE.toString();
-        String str = repository.data.values.get("confirmOnExit");
+        String str = this.preferencesRepository.data.values.get("confirmOnExit");
         if (str == null) {
             str = defaultValue;
         }
@@ -65,12 +64,8 @@ public class CheckoutActivity extends AppCompatActivity {
         } else if (!this.orderDetails.containsKey("orderCurrency")) {
             this.orderDetails.put("orderCurrency", "INR");
         }
-        PreferencesStore repository = this.preferencesRepository;
-        Object obj = this.orderDetails.get("orderId");
-        repository.data.values.put("lastOrderID", String.valueOf(obj));
-        repository = this.preferencesRepository;
-        obj = this.orderDetails.get("tokenData");
-        repository.data.values.put("lastTokenData", String.valueOf(obj));
+        this.preferencesRepository.data.values.put("lastOrderID", String.valueOf(this.orderDetails.get("orderId")));
+        this.preferencesRepository.data.values.put("lastTokenData", String.valueOf(this.orderDetails.get("tokenData")));
         this.preferencesRepository.save(this);
     }
 

@@ -159,7 +159,6 @@ public class CashFree  {
         CashFree.calling = false;
         appActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         String code = Common.PAY_RETRY;
-        Map<String, String> result = new HashMap<>();
         if (data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
